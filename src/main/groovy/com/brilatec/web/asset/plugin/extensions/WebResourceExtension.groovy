@@ -26,7 +26,7 @@ class WebResourceExtension {
 
     String jsonData
 
-    Map resources
+    Map resources = [:]
 
     String workingDir
 

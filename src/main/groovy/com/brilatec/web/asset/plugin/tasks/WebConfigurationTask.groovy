@@ -49,8 +49,8 @@ class WebConfigurationTask extends DefaultTask {
         def extensions = ['.jpg', '.css', '.scss', '.js', '.html', '.png', '.gif', '.ts', '.json', '.ico']
         // Both roots are made absolute, because later steps cut the source root's length off
         // absolute child paths.
-        def source = new File(args.size > 0 ? args[0] : ".").absolutePath
-        def dest = new File(args.size > 1 ? args[1] : BUILD_DIR).absolutePath
+        def source = new File(args.size() > 0 ? args[0] : ".").absolutePath
+        def dest = new File(args.size() > 1 ? args[1] : BUILD_DIR).absolutePath
         // build initial file list with timestamps
         def files=buildFileList(source,extensions,dest,source,false)
         // remove files from dest that are not in source
@@ -98,6 +98,7 @@ class WebConfigurationTask extends DefaultTask {
                 if(it.directory){
                     files << buildFileList(it.absolutePath,extensions,dest,sourceDir,deleteFlag)
                 }else{
+                    if(!path.matches(re)) return
                     // Swaps the sourceDir prefix for dest to find the matching file in the other
                     // tree.
                     def oldmf=dest+it.absolutePath.substring(sourceDir.length())

@@ -59,8 +59,8 @@ public class PackageJsonOutput {
         return sb.toString()
     }
 
-    public static void readPackageJsonAndConvertToGradleBuildSyntax() {
-        String fileContents = new File("D:/Workspace/Workspace_MarketPlace/mp_main/app/ui/package.json").text
+    public static void readPackageJsonAndConvertToGradleBuildSyntax(String path) {
+        String fileContents = new File(path).text
         // getJSONObject throws JSONException when a key is missing or not an object, so the file
         // must hold all three sections.
         JSONObject obj = new JSONObject(fileContents)
@@ -82,6 +82,6 @@ public class PackageJsonOutput {
     }
 
     public static void main(String... arg) {
-        readPackageJsonAndConvertToGradleBuildSyntax()
+        readPackageJsonAndConvertToGradleBuildSyntax(arg[0])
     }
 }

@@ -167,6 +167,6 @@ public class WebpackCompiler {
 	}
 
 	public static void main(String[] args) throws IOException {
-		new WebpackCompiler("", "", "");
+		new WebpackCompiler(args[0], args[1], args[2]);
 	}
 }
