@@ -45,6 +45,20 @@ var compiler = webpack(webpackconfig,function(err, stats){});""", out)
     }
 
     @Test
+    void webpackResolvesEachRequireFromItsOwnFile() {
+        tmp.newFile('shared.js').text = "module.exports = 's';\n"
+        tmp.newFolder('cfg', 'sub')
+        tmp.newFile('cfg/b.js').text = "module.exports = 'wrong';\n"
+        tmp.newFile('cfg/sub/a.js').text = "const b = require('./b.js');\nmodule.exports = 'a';\n"
+        tmp.newFile('cfg/sub/b.js').text = "const a = require('./a.js');\nmodule.exports = 'b';\n"
+        File src = tmp.newFile('cfg/webpack.config.js')
+        src.text = "const s = require('../shared.js');\nconst a = require('./sub/a.js');\nmodule.exports = {};\n"
+        WebpackCompiler.main(tmp.root.path + '/', src.path, 'dist')
+        assertEquals(["const s = 's';", '', "const a = require('./a.js');", "const b = 'b';", '', "const a = 'a';", ''],
+                new File(tmp.root, 'webpack-executable.js').readLines()[2..8])
+    }
+
+    @Test
     void gulpFileIsCopiedWithHeader() {
         File src = tmp.newFile('gulpfile.js')
         src.text = 'gulp.task("default");\n'
@@ -78,5 +92,7 @@ var compiler = webpack(webpackconfig,function(err, stats){});""", out)
     void toJsonNestsMaps() {
         assertEquals('{' + NL + NL + 'a:1' + NL + 'b:{' + NL + 'c:2' + NL + NL + '}' + NL + '}',
                 PackageJsonOutput.toJson([a: '1', b: [c: '2']]))
+        assertEquals('{' + NL + NL + 'n:1' + NL + 'l:[true]' + NL + 'z:null' + NL + NL + '}',
+                PackageJsonOutput.toJson([n: 1, l: [true], z: null]))
     }
 }

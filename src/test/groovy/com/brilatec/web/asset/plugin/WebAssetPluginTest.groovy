@@ -48,6 +48,23 @@ class WebAssetPluginTest {
         Launcher.run(dir, 'configureWeb')
         assertEquals('changed', new File(out, 'app.js').text)
         assertFalse(orphan.exists())
+
+        File script = new File(dir, 'build.gradle')
+        script.text = script.text.replace("workingDir = 'web'", '')
+        Launcher.run(dir, 'configureWeb')
+        assertEquals(['app.js', 'index.html', 'style.css'], out.list().sort() as List)
+    }
+
+    @Test
+    void eachProjectBuildsIntoItsOwnFolder() {
+        File other = tmp.newFolder('other')
+        new AntBuilder().copy(todir: other) { fileset(dir: 'example', excludes: 'build/**') }
+        Project project = Launcher.run(dir)
+        Launcher.run(other)
+        project.tasks.getByName('configureWeb').exec()
+        project.tasks.getByName('generatePackageJson').exec()
+        assertEquals(['app.js', 'index.html', 'package.json', 'style.css'], new File(dir, 'build/js').list().sort() as List)
+        assertFalse(new File(other, 'build').exists())
     }
 
     @Test

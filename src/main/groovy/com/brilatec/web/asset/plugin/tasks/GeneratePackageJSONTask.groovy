@@ -15,11 +15,11 @@ import org.gradle.api.tasks.TaskAction
 class GeneratePackageJSONTask extends DefaultTask {
 
     /**
-     * Static, so shared by every instance of this task; the value ends with a slash so paths can
-     * be appended directly.
+     * The directories of this task's own project; the value ends with a slash so paths can be
+     * appended directly.
      */
-    static String ROOT_PATH
-    static String BUILD_DIR
+    String ROOT_PATH
+    String BUILD_DIR
     static final String NAME = "generatePackageJson"
     WebResourceExtension extension
     PathResolver pathResolver

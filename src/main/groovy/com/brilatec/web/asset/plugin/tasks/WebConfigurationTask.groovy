@@ -17,11 +17,11 @@ class WebConfigurationTask extends DefaultTask {
     WebResourceExtension extension
 
     /**
-     * Static, so the paths set by the latest evaluated instance are shared by all instances.
+     * The paths of this task's own project, set once it is evaluated.
      */
-    static String ROOT_PATH
-    static String BUILD_DIR
-    static String source
+    String ROOT_PATH
+    String BUILD_DIR
+    String source
     /**
      * Reads the webResource extension and the project paths once the project is evaluated.
      */
@@ -37,7 +37,7 @@ class WebConfigurationTask extends DefaultTask {
      */
     @TaskAction
     def exec() {
-        source = ROOT_PATH + extension.workingDir
+        source = extension.workingDir ? ROOT_PATH + extension.workingDir : null
         if (source) {
             return copyDirs(["${source}", "${BUILD_DIR}/js"])
         }

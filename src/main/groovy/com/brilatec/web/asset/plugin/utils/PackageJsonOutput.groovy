@@ -1,7 +1,7 @@
 /*
  * Prints a map or object as brace-nested key:value text, and lists the entries of a package.json
  * file as install and task lines. toJson wraps iterateObject's output in one outer pair of braces.
- * iterateObject recurses into every value that is not a String. main runs only the package.json
+ * iterateObject recurses into every value that is a Map. main runs only the package.json
  * reader, which parses the file with org.json and prints its dependencies, devDependencies and
  * scripts as three groups split by blank lines.
  */
@@ -30,9 +30,9 @@ public class PackageJsonOutput {
         println("Object is ${object instanceof Map}")
         if (object instanceof Map) {
             object.each {
-                // Numbers, lists and other non-String values go down the recursive branch, not
-                // onto a plain key:value line.
-                if (it.value instanceof String) {
+                // Numbers, lists, null and other values that are not maps go onto a plain
+                // key:value line.
+                if (!(it.value instanceof Map)) {
                     sb.append(it.key).append(":").append(it.value)
                     sb.append(System.lineSeparator())
                 } else {
@@ -45,7 +45,7 @@ public class PackageJsonOutput {
             // An object that is not a map is walked through Groovy's properties map, treating its
             // property names as keys.
             object.properties.each {
-                if (it.value instanceof String) {
+                if (!(it.value instanceof Map)) {
                     sb.append(it.key).append(":").append(it.value)
                     sb.append(System.lineSeparator())
                 } else {

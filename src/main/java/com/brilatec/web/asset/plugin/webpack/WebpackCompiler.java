@@ -6,6 +6,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +33,10 @@ public class WebpackCompiler {
 	 */
 	private final String patternString4 = "\\('(.*?)'\\)";
 	private Pattern pattern, pattern2, pattern3, pattern4;
+	/**
+	 * The files being inlined, innermost first.
+	 */
+	private final Deque<File> inlining = new ArrayDeque<>();
 
 	public WebpackCompiler(String buildDir, String src, String dest) throws IOException {
 		this.buildDir = buildDir;
@@ -114,20 +120,19 @@ public class WebpackCompiler {
 
 	private String readFileAndCopyContent(String line, String group) {
 		System.out.println(group);
-		// The relative path must start from the source file path
-		File srcFile = new File(src);
-		// Drops everything before the first slash: "./conf/a.js" with src in /p resolves to
-		// /p/conf/a.js.
-		File requiredFile = new File(srcFile.getParent() + group.substring(group.indexOf("/")));
-		if (requiredFile.exists()) {
+		// The relative path must start from the path of the file that holds the require
+		File srcFile = inlining.isEmpty() ? new File(src) : inlining.peek();
+		// "./conf/a.js" with src in /p resolves to /p/conf/a.js, "../a.js" to /a.js.
+		File requiredFile = new File(srcFile.getParentFile(), group).toPath().normalize().toFile();
+		// A file that is already being inlined keeps its require line, so mutual requires end.
+		if (requiredFile.exists() && !inlining.contains(requiredFile)) {
 			System.out.println("File found as" + requiredFile);
 			StringBuilder sb = new StringBuilder();
+			inlining.push(requiredFile);
 			try (BufferedReader br = new BufferedReader(new FileReader(requiredFile))) {
 				String requiredLine;
 				String temp;
 				while ((requiredLine = br.readLine()) != null) {
-					// Nested relative requires also resolve against the directory of src, not of
-					// the file being inlined.
 					if ((temp = checkAndAppendLocalRequires(requiredLine)) != null)
 						requiredLine = temp;
 					if (temp == null && (temp = checkAndRemoveModuleExport(requiredLine,
@@ -141,6 +146,8 @@ public class WebpackCompiler {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				inlining.pop();
 			}
 		}
 		// Null when the file is missing or unreadable, so the caller keeps the original require
