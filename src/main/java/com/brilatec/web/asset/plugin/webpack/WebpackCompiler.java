@@ -21,18 +21,18 @@ import java.util.regex.Pattern;
  */
 public class WebpackCompiler {
 	private String buildDir, src, dest;
-	private final String patternString = "(require\\s?\\(\\s*['\"]webpack['\"]\\s*\\))";
-	private final String patternString2 = "^\\s*module\\.exports\\s*=";
+	private final String webpackRequirePatternString = "(require\\s?\\(\\s*['\"]webpack['\"]\\s*\\))";
+	private final String moduleExportsPatternString = "^\\s*module\\.exports\\s*=";
 	/**
 	 * A relative require is one whose quoted argument starts with a dot, e.g. require('./util').
 	 */
-	private final String patternString3 = "(require\\s?\\(\\s*['\"]\\..*['\"]\\s*\\))";
+	private final String localRequirePatternString = "(require\\s?\\(\\s*['\"]\\..*['\"]\\s*\\))";
 	/**
-	 * Captures only a single-quoted argument, so a double-quoted relative require matches pattern3
-	 * but is left unchanged.
+	 * Captures only a single-quoted argument, so a double-quoted relative require matches
+	 * localRequirePattern but is left unchanged.
 	 */
-	private final String patternString4 = "\\('(.*?)'\\)";
-	private Pattern pattern, pattern2, pattern3, pattern4;
+	private final String quotedPathPatternString = "\\('(.*?)'\\)";
+	private Pattern webpackRequirePattern, moduleExportsPattern, localRequirePattern, quotedPathPattern;
 	/**
 	 * The files being inlined, innermost first.
 	 */
@@ -102,13 +102,13 @@ public class WebpackCompiler {
 
 	private String checkAndAppendLocalRequires(String line) {
 		String result = null;
-		if (pattern3 == null)
-			pattern3 = Pattern.compile(patternString3);
-		Matcher matcher = pattern3.matcher(line);
+		if (localRequirePattern == null)
+			localRequirePattern = Pattern.compile(localRequirePatternString);
+		Matcher matcher = localRequirePattern.matcher(line);
 		if (matcher.find()) {
-			if (pattern4 == null)
-				pattern4 = Pattern.compile(patternString4);
-			Matcher m = pattern4.matcher(line);
+			if (quotedPathPattern == null)
+				quotedPathPattern = Pattern.compile(quotedPathPatternString);
+			Matcher m = quotedPathPattern.matcher(line);
 			if (m.find()) {
 				String requirePath = m.group(1);
 				result = readFileAndCopyContent(line, requirePath);
@@ -157,19 +157,19 @@ public class WebpackCompiler {
 
 	private String checkAndRemoveModuleExport(String line, String replacement) {
 		String result = null;
-		if (pattern2 == null)
-			pattern2 = Pattern.compile(patternString2);
-		Matcher matcher = pattern2.matcher(line);
+		if (moduleExportsPattern == null)
+			moduleExportsPattern = Pattern.compile(moduleExportsPatternString);
+		Matcher matcher = moduleExportsPattern.matcher(line);
 		if (matcher.find()) {
-			result = line.replaceAll(patternString2, replacement);
+			result = line.replaceAll(moduleExportsPatternString, replacement);
 		}
 		return result;
 	}
 
 	private boolean checkIfRequireWebpack(String line) {
-		if (pattern == null)
-			pattern = Pattern.compile(patternString);
-		Matcher matcher = pattern.matcher(line);
+		if (webpackRequirePattern == null)
+			webpackRequirePattern = Pattern.compile(webpackRequirePatternString);
+		Matcher matcher = webpackRequirePattern.matcher(line);
 		return matcher.find();
 	}
 
