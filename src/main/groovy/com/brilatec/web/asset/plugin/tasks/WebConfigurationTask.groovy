@@ -67,8 +67,7 @@ class WebConfigurationTask extends DefaultTask {
                 // /p/build/js/a/b.js.
                 def path = dest+filename.substring(source.length())
                 def ant=new AntBuilder()
-                // A level of 0 limits Ant's console output to errors.
-                ant.project.buildListeners[0].messageOutputLevel = 0
+                ant.project.buildListeners[0].messageOutputLevel = org.apache.tools.ant.Project.MSG_ERR
                 ant.copy(file:filename, tofile:path)
             }
         }
@@ -109,8 +108,7 @@ class WebConfigurationTask extends DefaultTask {
                         // are removed.
                         new File(path).delete()
                     }
-                    def o=f.exists()?f.lastModified():0L
-                    files[it.absolutePath] = o
+                    files[it.absolutePath] = f.exists()?f.lastModified():0L
                 }
             }
         return files
