@@ -100,8 +100,8 @@ class WebConfigurationTask extends DefaultTask {
                     if(!path.matches(re)) return
                     // Swaps the sourceDir prefix for dest to find the matching file in the other
                     // tree.
-                    def oldmf=dest+it.absolutePath.substring(sourceDir.length())
-                    def f=new File(oldmf)
+                    def counterpartPath=dest+it.absolutePath.substring(sourceDir.length())
+                    def f=new File(counterpartPath)
                     //check files in dest that are not in source to remove
                     if(deleteFlag && !f.exists()){
                         // In delete mode, dirname is the destination tree, so only orphaned copies
